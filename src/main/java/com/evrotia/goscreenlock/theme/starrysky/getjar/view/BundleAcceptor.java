@@ -1,0 +1,11 @@
+package com.evrotia.goscreenlock.theme.starrysky.getjar.view;
+
+import android.os.Bundle;
+
+/**
+ * Gets RootView2's accepted bundle on both bundle dispatches. Nothing is sent while that bundle is
+ * null.
+ */
+public interface BundleAcceptor {
+	void acceptBundle(Bundle bundle);
+}

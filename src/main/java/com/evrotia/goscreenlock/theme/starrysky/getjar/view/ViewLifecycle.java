@@ -1,0 +1,15 @@
+package com.evrotia.goscreenlock.theme.starrysky.getjar.view;
+
+/**
+ * RootView2 calls these on every descendant that implements this interface, in place of Startable,
+ * Refreshable and Releasable.
+ */
+public interface ViewLifecycle {
+	void onStart();
+
+	void onResume();
+
+	void onPause();
+
+	void onDestroy();
+}
