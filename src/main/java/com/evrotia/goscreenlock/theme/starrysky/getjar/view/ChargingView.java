@@ -32,7 +32,7 @@ public final class ChargingView extends View implements ViewLifecycle,
 
 	private int ringColor;
 
-	private boolean pressing;
+	boolean pressing;
 	private boolean running;
 	boolean paused;
 	RectF ringRect;
@@ -145,12 +145,12 @@ public final class ChargingView extends View implements ViewLifecycle,
 	}
 
 	/**
-	 * Must run before the first onDraw, touch or restart, because it creates ringRect, the icons
+	 * Must run before the first onDraw, touch or onResume, because it creates ringRect, the icons
 	 * and the meteors they use. Example: on a 480×800 screen the ring has radius 48 centred at
 	 * (240, 480), and the locker rect has radius 16.
 	 */
 	@Override
-	public final void init() {
+	public final void onStart() {
 		float radius = ScreenConfig.screenWidth / 10.0F;
 		centerX = ScreenConfig.screenWidth / 2.0F;
 		centerY = (ScreenConfig.screenHeight * 0.6F);
@@ -245,12 +245,12 @@ public final class ChargingView extends View implements ViewLifecycle,
 		}
 
 		// The glow shows while pressed or returning, unless an icon is held. When idle it shows
-		// charging text and a spinning spot (chargingState 1) or otherwise the locker.
+		// charging text and a spinning spot (batteryState 1) or otherwise the locker.
 		if (((pressing) || (moveStartTime > 0L)) && (!isBusy())) {
 			canvas.drawBitmap(glowBitmap, null, ringRect, null);
 		} else {
 			if (!isBusy()) {
-				if ((ScreenConfig.chargingState == 1) && (touchMode == 0)) {
+				if ((ScreenConfig.batteryState == 1) && (touchMode == 0)) {
 					String info = "Charging " + ScreenConfig.batteryLevel + "%";
 					float width = textPaint.measureText(info);
 					canvas.drawText(info, centerX - width / 2.0F,
@@ -319,7 +319,7 @@ public final class ChargingView extends View implements ViewLifecycle,
 		for (MeteorParticle particle : meteors) {
 			particle.draw(canvas);
 		}
-		// pause clears running and stops this chain of invalidate calls; restart sets running
+		// onPause clears running and stops this chain of invalidate calls; onResume sets running
 		// again.
 		if ((running) && (!paused)) {
 			invalidate();
@@ -409,7 +409,7 @@ public final class ChargingView extends View implements ViewLifecycle,
 	}
 
 	@Override
-	public final void restart() {
+	public final void onResume() {
 		paused = false;
 		running = true;
 		ringAngle = 120.0F;
@@ -423,13 +423,20 @@ public final class ChargingView extends View implements ViewLifecycle,
 		invalidate();
 	}
 
+	/**
+	 * Called by IconFlyAnimation when an icon is chosen. The frame loop stops until onResume.
+	 */
+	final void onClick() {
+		paused = true;
+	}
+
 	@Override
-	public final void pause() {
+	public final void onPause() {
 		running = false;
 	}
 
 	@Override
-	public final void recycle() {
+	public final void onDestroy() {
 		ScreenUtil.recycleBitmap(glowBitmap);
 		ScreenUtil.recycleBitmap(lockerBitmap);
 		ScreenUtil.recycleBitmap(cameraBitmap);

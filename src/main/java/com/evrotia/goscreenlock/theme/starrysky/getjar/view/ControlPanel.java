@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -146,9 +147,9 @@ public final class ControlPanel extends FrameLayout implements OnClickListener,
 	@Override
 	public void onStart() {
 		gapHeight = ScreenUtil.scaleWidth(30);
-		Size toggleSize = ScreenUtil.getBitmapSize(getContext());
+		ScaledSize toggleSize = ScreenUtil.getBitmapSize(getContext());
 		handleHeight = toggleSize.height;
-		Size buttonSize = ScreenUtil.getRawResourceSize(getContext(),
+		ScaledSize buttonSize = ScreenUtil.getRawResourceSize(getContext(),
 				R.drawable.up_up);
 
 		// Handle plus two button heights plus the gap, e.g. 200 + 120 + 30 = 350.

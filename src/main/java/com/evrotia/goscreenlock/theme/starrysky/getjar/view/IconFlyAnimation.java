@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
-import com.evrotia.goscreenlock.theme.starrysky.getjar.util.AppStats;
+import com.evrotia.goscreenlock.theme.starrysky.getjar.common.AppStats;
 
 /**
  * Animates one icon that pops out from the host's centre to a point on a circle, floats there, can
@@ -123,7 +123,7 @@ final class IconFlyAnimation
 						this.holdStartTime = System.currentTimeMillis();
 						this.state = 5;
 						held = true;
-						if (ScreenConfig.feedbackEnabled)
+						if (ScreenConfig.quake)
 						{
 							AppStats.performFeedback(host.getContext());
 						}
@@ -158,7 +158,7 @@ final class IconFlyAnimation
 			{
 				// 触发宿主的点击处理
 				host.onClick();
-				if (!held && ScreenConfig.feedbackEnabled)
+				if (!held && ScreenConfig.quake)
 				{
 					AppStats.performFeedback(host.getContext());
 				}

@@ -45,7 +45,7 @@ public class RootView extends FrameLayout {
 	 * receiver registered here must be unregistered exactly once, in onDestroy.
 	 */
 	private void init(Context context) {
-		ScreenConfig.init(context);
+		ScreenConfig.updateScreenSize(context);
 		ThemeInitializer.init(context);
 
 		mWeatherReceiver = new WeatherReceiver(this);
@@ -81,10 +81,10 @@ public class RootView extends FrameLayout {
 			ScreenConfig.batteryState = bundle.getInt("batterystate");
 			ScreenConfig.batteryLevel = bundle.getInt("batterylevel");
 
-			ScreenConfig.init(getContext());
+			ScreenConfig.updateScreenSize(getContext());
 
 			boolean colse = bundle.getBoolean("isweatherserviceopened");
-			weatherLayer.layoutView();
+			weatherLayer.onStart();
 		
 			// When the flag is false, cached weather is loaded and shown here and WeatherService
 			// is started. Otherwise the bundle itself carries the weather.
@@ -125,7 +125,7 @@ public class RootView extends FrameLayout {
 
 					Log.e("iC--->>>", "curr =" + curTemp + "high = "
 							+ highTemp + " low = " + lowTemp + "unit : " + unit);
-					// These are the same keys WeatherPanel.updateWeather reads, including the
+					// These are the same keys WeatherPanel.receiveBundle reads, including the
 					// "preivew" spelling. A key changed there must change here too.
 					Bundle b = new Bundle();
 					b.putBoolean("issucced", true);
@@ -194,7 +194,7 @@ public class RootView extends FrameLayout {
 			ScreenConfig.batteryLevel = bundle.getInt("param");
 		}
 
-		weatherLayer.monitor(bundle);
+		weatherLayer.acceptBundle(bundle);
 
 	}
 
@@ -282,7 +282,7 @@ public class RootView extends FrameLayout {
 
 	final void showWeather(Bundle b) {
 		if (weatherLayer != null) {
-			weatherLayer.showWeather(b);
+			weatherLayer.receiveBundle(b);
 		}
 	}
 	

@@ -17,27 +17,27 @@ public final class ScreenConfig {
 	public static int screenHeight = 800;
 	public static int statusBarHeight = 0;
 
-	public static boolean flagD = true;
+	public static boolean displayDate = true;
 
-	public static String datePattern = "yyyy-MM-dd";
+	public static String dateFormat = "yyyy-MM-dd";
 
-	public static boolean flagF = false;
+	public static boolean lockSound = false;
 
-	public static boolean flagG = true;
+	public static boolean unlockSound = true;
 
-	public static boolean flagH = true;
+	public static boolean quake = true;
 
-	public static int valueI = 1;
+	public static int time24 = 1;
 
-	public static int valueJ = 0;
+	public static int callState = 0;
 
-	public static int valueK = 0;
+	public static int smsState = 0;
 
 	public static boolean fullScreen = false;
 
-	public static int valueM = 0;
+	public static int batteryState = 0;
 
-	public static int valueN = 50;
+	public static int batteryLevel = 50;
 
 	/**
 	 * The result is cached once it is positive. Any reflection failure leaves it at 0, so the full

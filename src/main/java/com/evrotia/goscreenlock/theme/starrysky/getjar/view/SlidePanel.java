@@ -37,7 +37,7 @@ public final class SlidePanel extends FrameLayout implements OnClickListener, St
 
 
 	@Override
-	public final void layoutPanel() {
+	public final void start() {
 
 		// Example with a 1280-high screen and a 50-pixel toggle: panel 576, closedTop -476 (100
 		// visible), openTop -64, slideDistance 412, which equals openTop minus closedTop.
@@ -113,7 +113,7 @@ public final class SlidePanel extends FrameLayout implements OnClickListener, St
 		super.onLayout(changed, l, t, r, b);
 
 		// The state follows the position: the panel counts as closed when its vertical middle is
-		// above the screen top. toggleButton is null until layoutPanel runs, and the catch absorbs
+		// above the screen top. toggleButton is null until start runs, and the catch absorbs
 		// any layout pass before then.
 		if (changed) {
 			try {

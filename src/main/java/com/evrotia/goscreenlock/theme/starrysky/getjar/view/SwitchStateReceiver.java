@@ -34,9 +34,9 @@ final class SwitchStateReceiver extends BroadcastReceiver {
 				} else if (intent.getAction().equals(
 						"starrysky_switch_gprs_change")) {
 					if (1 == state) {
-						this.panel.gprsSwitch.setState(2);
+						this.panel.dataSwitch.setState(2);
 					} else {
-						this.panel.gprsSwitch.setState(1);
+						this.panel.dataSwitch.setState(1);
 					}
 				} else if (intent.getAction().equals(
 						"starrysky_switch_blue_tooth_change")) {
@@ -48,16 +48,16 @@ final class SwitchStateReceiver extends BroadcastReceiver {
 				} else if (intent.getAction().equals(
 						"starrysky_switch_ringer_change")) {
 					if (1 == state) {
-						this.panel.ringerSwitch.setState(1);
+						this.panel.voiceSwitch.setState(1);
 					} else {
-						this.panel.ringerSwitch.setState(2);
+						this.panel.voiceSwitch.setState(2);
 					}
 				} else if (intent.getAction().equals(
 						"starrysky_flash_light_change")) {
 					if (1 == state) {
-						this.panel.flashlightSwitch.setState(2);
+						this.panel.lightSwitch.setState(2);
 					} else {
-						this.panel.flashlightSwitch.setState(1);
+						this.panel.lightSwitch.setState(1);
 					}
 				}
 			}

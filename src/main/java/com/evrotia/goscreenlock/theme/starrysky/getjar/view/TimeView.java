@@ -31,7 +31,7 @@ public final class TimeView extends RelativeLayout implements ViewLifecycle {
 		super(context);
 
 		timeText = new TextView(context);
-		// Id 1 is what the date text's BELOW rule in layoutView refers to, so both must change
+		// Id 1 is what the date text's BELOW rule in onStart refers to, so both must change
 		// together.
 		timeText.setId(1);
 		timeText.setTextColor(textColor);
@@ -60,7 +60,7 @@ public final class TimeView extends RelativeLayout implements ViewLifecycle {
 	}
 
 	@Override
-	public void layoutView() {
+	public void onStart() {
 
 		// Example: a 1280-pixel-high screen gives a 426-pixel header.
 		int scrcenHeight = ScreenConfig.screenHeight / 3;

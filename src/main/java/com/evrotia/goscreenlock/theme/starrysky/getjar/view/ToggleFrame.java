@@ -28,11 +28,11 @@ final class ToggleFrame extends FrameLayout {
 			if ((bottom - top) / 2 + top > ScreenConfig.screenHeight) {
 				panel.toggleButton
 						.setBackgroundResource(R.drawable.button_up_selector);
-				panel.down = false;
+				panel.expanded = false;
 			} else {
 				panel.toggleButton
 						.setBackgroundResource(R.drawable.button_down_selector);
-				panel.down = true;
+				panel.expanded = true;
 			}
 		}
 	}

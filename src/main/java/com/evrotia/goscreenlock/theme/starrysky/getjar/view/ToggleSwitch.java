@@ -109,7 +109,7 @@ final class ToggleSwitch extends ImageView implements Releasable {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void release() {
 		ScreenUtil.recycleBitmap(idleBitmap);
 		ScreenUtil.recycleBitmap(pressedBitmap);
 		ScreenUtil.recycleBitmap(onBitmap);

@@ -142,7 +142,7 @@ final class VolumeSlider extends View implements Releasable, Refreshable {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void release() {
 		ScreenUtil.recycleBitmap(leftIcon);
 
 		ScreenUtil.recycleBitmap(rightIcon);

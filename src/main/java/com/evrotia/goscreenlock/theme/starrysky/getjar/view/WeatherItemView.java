@@ -77,7 +77,7 @@ final class WeatherItemView extends FrameLayout {
 		if (currentData != null) {
 			float high = currentData.getHighTemp();
 			float low = currentData.getLowTemp();
-			int networkType = NetworkUtils.getNetworkType(getContext());
+			int networkType = NetworkUtils.getTempUnit(getContext());
 			// Network type 2, or type 0 with a non-English default language, converts to Celsius
 			// and replaces the passed unit. WeatherReceiver uses the same rule.
 			if (networkType == 2 || (networkType == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
@@ -85,7 +85,7 @@ final class WeatherItemView extends FrameLayout {
 				low = TemperatureConverter.toCelsius(low);
 				unit = "\u00b0C";
 			}
-			int index = currentData.getIconCode();
+			int index = currentData.getWeatherType();
 			WeatherPanel.applyWeatherIcon(iconView, index);
 			titleText.setText(currentData.getCityName());
 			// High comes first, then low, both rounded. For example, 71.6 and 55.2 with "°F" shows

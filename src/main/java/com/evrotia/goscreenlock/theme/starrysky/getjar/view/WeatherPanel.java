@@ -206,7 +206,7 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 	 * °C show "12°C-19°C". The location icon appears on the first update.
 	 */
 	@Override
-	public void updateWeather(Bundle b) {
+	public void receiveBundle(Bundle b) {
 
 		String unit = b.getString("unit");
 		float curtemp = b.getFloat("curr");
@@ -252,19 +252,19 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 			if (items.size() > 1) {
 				WeatherData dp = items.get(1);
 
-				firstDay.bind(dp, unit);
+				firstDay.update(dp, unit);
 			}
 
 			if (items.size() > 2) {
 				WeatherData dp = items.get(2);
 
-				secondDay.bind(dp, unit);
+				secondDay.update(dp, unit);
 			}
 
 			if (items.size() > 3) {
 				WeatherData dp = items.get(3);
 
-				thirdDay.bind(dp, unit);
+				thirdDay.update(dp, unit);
 			}
 
 

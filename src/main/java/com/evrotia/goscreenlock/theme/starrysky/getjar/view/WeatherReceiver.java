@@ -35,7 +35,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 			float temp_low = intent.getExtras().getFloat("low");
 			// Incoming temperatures are taken to be Fahrenheit.
 			String unit = "\u00b0F";
-			int networkType = NetworkUtils.getNetworkType(rootView.getContext());
+			int networkType = NetworkUtils.getTempUnit(rootView.getContext());
 			if (networkType == 2 || (networkType == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 				unit = "\u00b0C";
 				
@@ -68,7 +68,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 						+ "\t天气类型："
 						+ weather_info
 						+"\t温度："+temp_cur);
-				rootView.updateWeather(b);
+				rootView.showWeather(b);
 			}
 		}
 
