@@ -1,3 +1,4 @@
+// Stand-in for the lock-screen host app, which is not rebuilt here.
 package stubs;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// The start command: runs the theme in the host stand-in under Robolectric.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the weather server, which cannot be had here.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
