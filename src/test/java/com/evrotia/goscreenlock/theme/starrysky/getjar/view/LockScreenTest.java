@@ -22,11 +22,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrotia.goscreenlock.theme.starrysky.getjar.switcher.handler.SwitcherService;
+import com.evrotia.goscreenlock.theme.starrysky.getjar.weather.util.WeatherService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
@@ -159,15 +161,13 @@ public class LockScreenTest {
 
 	@Test
 	public void destroyReleasesTheTheme() {
-		ActivityController<HostActivity> host = HostScreen.start(null);
-		shadowOf(app).clearStartedServices();
-		host.pause().stop().destroy();
+		HostScreen.start(null).pause().stop().destroy();
 
 		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
-		assertEquals("WeatherService", shadowOf(app).getNextStoppedService().getComponent().getShortClassName()
-				.replaceAll(".*\\.", ""));
-		assertEquals("SwitcherService", shadowOf(app).getNextStoppedService().getComponent()
-				.getShortClassName().replaceAll(".*\\.", ""));
+		assertEquals(WeatherService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(SwitcherService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	private static void touch(HostActivity host, View view, int action, float x, float y) {
