@@ -114,6 +114,23 @@ public class SwitchesTest {
 		assertEquals(-1, sent.get(sent.size() - 1).getIntExtra("switch_state", 0));
 	}
 
+	@Test
+	public void touchOnTheTrackSetsTheRingVolumeAndATouchBesideItChangesNothing() {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		VolumeSlider slider = HostScreen.find(panel, VolumeSlider.class);
+		float middle = slider.getHeight() / 2f;
+
+		touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, middle);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		touch(slider, MotionEvent.ACTION_MOVE, 0, middle);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+		touch(slider, MotionEvent.ACTION_UP, slider.getWidth(), middle);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
+
+		touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, 0);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
+	}
+
 	private List<String> sent() {
 		List<String> actions = new ArrayList<>();
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
@@ -125,6 +142,11 @@ public class SwitchesTest {
 	private void resume() {
 		host.rootView.onResume();
 		shadowOf(host.getMainLooper()).idle();
+	}
+
+	private void touch(VolumeSlider slider, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	private void tap(ToggleSwitch toggle) {
