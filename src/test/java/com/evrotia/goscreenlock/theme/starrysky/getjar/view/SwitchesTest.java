@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,15 +145,14 @@ public class SwitchesTest {
 		shadowOf(host.getMainLooper()).idle();
 	}
 
-	private void touch(VolumeSlider slider, int action, float x, float y) {
+	private void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	private void tap(ToggleSwitch toggle) {
-		long now = SystemClock.uptimeMillis();
-		toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		touch(toggle, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(toggle, MotionEvent.ACTION_UP, 1, 1);
 		shadowOf(host.getMainLooper()).idle();
 	}
 }
