@@ -440,7 +440,7 @@ public final class ChargingView extends View implements ViewLifecycle,
 		ScreenUtil.recycleBitmap(glowBitmap);
 		ScreenUtil.recycleBitmap(lockerBitmap);
 		ScreenUtil.recycleBitmap(cameraBitmap);
-		ScreenUtil.recycleBitmap(cameraBitmap);
+		ScreenUtil.recycleBitmap(background);
 		ScreenUtil.recycleBitmap(cameraInBitmap);
 		ScreenUtil.recycleBitmap(smsBitmap);
 		ScreenUtil.recycleBitmap(smsInBitmap);

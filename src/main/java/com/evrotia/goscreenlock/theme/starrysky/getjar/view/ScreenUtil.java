@@ -48,7 +48,13 @@ public final class ScreenUtil {
       Options opts = new Options();
       opts.inJustDecodeBounds = true;
 
-      BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.bottom_bg), null, opts);
+      InputStream is = context.getResources().openRawResource(R.drawable.bottom_bg);
+      BitmapFactory.decodeStream(is, null, opts);
+      try {
+        is.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
 
       float scaW = 720f / ScreenConfig.screenWidth;
       float scaH = 1280f / ScreenConfig.screenHeight;
@@ -61,7 +67,13 @@ public final class ScreenUtil {
     Options opts = new Options();
     opts.inJustDecodeBounds = true;
 
-    BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, opts);
+    InputStream is = context.getResources().openRawResource(id);
+    BitmapFactory.decodeStream(is, null, opts);
+    try {
+      is.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
 
     // both sides use the width ratio so the image keeps its aspect
     float scaW = 720f / ScreenConfig.screenWidth;

@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.starrysky.getjar.weather.model;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -64,11 +63,8 @@ public final class WeatherData
 		try
 		{
 			final Date parse = formatter.parse(str);
-			final Calendar calendar = Calendar.getInstance();
-			// Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET. In a UTC+8 zone, 28,800,000 ms is
-			// subtracted from the parsed instant.
-			final int offset = calendar.get(15) + calendar.get(16);
-			result = parse.getTime() - offset;
+			// The parse already applies the given zone, so the instant needs no further shift.
+			result = parse.getTime();
 		}
 		catch (ParseException e)
 		{
