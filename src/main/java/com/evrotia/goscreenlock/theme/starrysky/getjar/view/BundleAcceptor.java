@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.starrysky.getjar.view;
 import android.os.Bundle;
 
 /**
- * Gets RootView2's accepted bundle on both bundle dispatches. Nothing is sent while that bundle is
+ * Gets LayerStack's accepted bundle on both bundle dispatches. Nothing is sent while that bundle is
  * null.
  */
 public interface BundleAcceptor {

@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.starrysky.getjar.view;
 import android.os.Bundle;
 
 /**
- * Gets RootView2's receiver bundle. Nothing is sent while that bundle is null.
+ * Gets LayerStack's receiver bundle. Nothing is sent while that bundle is null.
  */
 public interface BundleReceiver {
     public void receiveBundle(Bundle bundle);

@@ -21,14 +21,14 @@ import com.evrotia.goscreenlock.theme.starrysky.getjar.weather.util.WeatherServi
 import java.util.Locale;
 
 /**
- * Root of the lock screen theme. It owns the weather receiver, the RootView2 weather layer and
+ * Root of the lock screen theme. It owns the weather receiver, the LayerStack of views and
  * SwitcherService; all three are set up in init and torn down in onDestroy.
  */
 public class RootView extends FrameLayout {
 
 	private BroadcastReceiver mWeatherReceiver;
 
-	private RootView2 weatherLayer;
+	private LayerStack layers;
 	
   	public RootView(Context context) {
 		super(context);
@@ -54,8 +54,8 @@ public class RootView extends FrameLayout {
 				.addAction("com.evrotia.goscreenlock.theme.starrysky.getjar.weatherdfilter");
 		getContext().registerReceiver(mWeatherReceiver, intentFilter);
 		
-		weatherLayer = new RootView2(context);
-		addView(weatherLayer);
+		layers = new LayerStack(context);
+		addView(layers);
 
 		Intent i = new Intent();
 		i.setClass(getContext(), SwitcherService.class);
@@ -64,7 +64,7 @@ public class RootView extends FrameLayout {
 
 	/**
 	 * A null bundle leaves everything unchanged. Settings are copied into ScreenConfig first, then
-	 * ScreenConfig is re-initialized, then the weather layer is laid out.
+	 * ScreenConfig is re-initialized, then the layers are started.
 	 */
 	public void onStart(Bundle bundle) {
 		if (bundle != null) {
@@ -83,31 +83,22 @@ public class RootView extends FrameLayout {
 
 			ScreenConfig.updateScreenSize(getContext());
 
-			boolean colse = bundle.getBoolean("isweatherserviceopened");
-			weatherLayer.onStart();
+			boolean weatherServiceOpened = bundle.getBoolean("isweatherserviceopened");
+			layers.onStart();
 		
 			// When the flag is false, cached weather is loaded and shown here and WeatherService
 			// is started. Otherwise the bundle itself carries the weather.
-			if (!colse) {
-
-				byte[] data = null;
-
-				String cityName = null;
-				int weatherType = 1;
-				float curTemp = 0.0f;
-				float highTemp = 0.0f;
-				float lowTemp = 0.0f;
-
-				String unit = "°F";
+			if (!weatherServiceOpened) {
 
 				WeatherData weatherData = new WeatherLoader(getContext())
 						.load();
 				if (weatherData != null) {
-					cityName = weatherData.getCityName();
-					weatherType = weatherData.getWeatherType();
-					curTemp = weatherData.getCurrentTemp();
-					highTemp = weatherData.getHighTemp();
-					lowTemp = weatherData.getLowTemp();
+					String unit = "°F";
+					String cityName = weatherData.getCityName();
+					int weatherType = weatherData.getWeatherType();
+					float curTemp = weatherData.getCurrentTemp();
+					float highTemp = weatherData.getHighTemp();
+					float lowTemp = weatherData.getLowTemp();
 
 					// Unit 2 always gives Celsius, and unit 0 gives Celsius unless the default
 					// language is English. Loaded values are passed through toCelsius only in
@@ -136,7 +127,7 @@ public class RootView extends FrameLayout {
 					b.putFloat("high", highTemp);
 					b.putFloat("low", lowTemp);
 					b.putString("unit", unit);
-					data = weatherData.getPreview();
+					byte[] data = weatherData.getPreview();
 
 					if (data != null) {
 						b.putByteArray("preivew", data);
@@ -176,8 +167,8 @@ public class RootView extends FrameLayout {
 	}
 
 	/**
-	 * Updates the matching ScreenConfig state, then always forwards the bundle to the weather
-	 * layer, unknown types included.
+	 * Updates the matching ScreenConfig state, then always forwards the bundle to the
+	 * layers, unknown types included.
 	 */
 	public void onMonitor(Bundle bundle) {
 		String type = bundle.getString("type");
@@ -194,14 +185,14 @@ public class RootView extends FrameLayout {
 			ScreenConfig.batteryLevel = bundle.getInt("param");
 		}
 
-		weatherLayer.acceptBundle(bundle);
+		layers.acceptBundle(bundle);
 
 	}
 
 
 	public void onResume() {
 		DebugLog.log("onResume....111");
-		weatherLayer.onResume();
+		layers.onResume();
 	}
 
 	/**
@@ -209,8 +200,8 @@ public class RootView extends FrameLayout {
 	 */
 	public void onPause() {
 		reflushWeatherInfo(false);
-		if (weatherLayer != null) {
-			weatherLayer.onPause();
+		if (layers != null) {
+			layers.onPause();
 		}
 	}
 
@@ -219,7 +210,7 @@ public class RootView extends FrameLayout {
 
 	/**
 	 * Undoes init. It releases the theme, unregisters the receiver and stops WeatherService, then
-	 * pauses and destroys the weather layer. SwitcherService is stopped last.
+	 * pauses and destroys the layers. SwitcherService is stopped last.
 	 */
 	public void onDestroy() {
 		ThemeManager.getInstance().release();
@@ -228,9 +219,9 @@ public class RootView extends FrameLayout {
 		i.setClass(getContext(), WeatherService.class);
 		getContext().stopService(i);
 
-		if (weatherLayer != null) {
-			weatherLayer.onPause();
-			weatherLayer.onDestroy();
+		if (layers != null) {
+			layers.onPause();
+			layers.onDestroy();
 		}
 		
 		i = new Intent();
@@ -245,19 +236,12 @@ public class RootView extends FrameLayout {
 	 */
 	private void handleWeather(Bundle bundle) {
 
-		String cityName = null;
-		int weatherType = 1;
-		float curTemp = 0.0f;
-		float highTemp = 0.0f;
-		float lowTemp = 0.0f;
-		Bundle b = null;
-
 		String unit = "°F";
-		cityName = bundle.getString("cityname");
-		weatherType = bundle.getInt("weathertype");
-		curTemp = bundle.getFloat("currtemperature");
-		highTemp = bundle.getFloat("hightemperature");
-		lowTemp = bundle.getFloat("lowtemperature");
+		String cityName = bundle.getString("cityname");
+		int weatherType = bundle.getInt("weathertype");
+		float curTemp = bundle.getFloat("currtemperature");
+		float highTemp = bundle.getFloat("hightemperature");
+		float lowTemp = bundle.getFloat("lowtemperature");
 		int tempUnit = NetworkUtils.getTempUnit(getContext());
 		if (tempUnit == 2
 				|| (tempUnit == 0 && !Locale
@@ -267,7 +251,7 @@ public class RootView extends FrameLayout {
 			highTemp = TemperatureConverter.toCelsius(highTemp);
 			lowTemp = TemperatureConverter.toCelsius(lowTemp);
 		}
-		b = new Bundle();
+		Bundle b = new Bundle();
 
 		b.putString("cityname", cityName);
 		b.putInt("type", weatherType);
@@ -281,8 +265,8 @@ public class RootView extends FrameLayout {
 	}
 
 	final void showWeather(Bundle b) {
-		if (weatherLayer != null) {
-			weatherLayer.receiveBundle(b);
+		if (layers != null) {
+			layers.receiveBundle(b);
 		}
 	}
 	
@@ -290,9 +274,7 @@ public class RootView extends FrameLayout {
 	 * Broadcasts a refresh request; isForceRequest travels as the "weather_isforce_reflush" extra.
 	 */
 	public void reflushWeatherInfo(boolean isForceRequest) {
-		Intent intent = new Intent("com.evrotia.goscreenlock.theme.starrysky.getjar" +
- "." +
-				"weatherreflush");
+		Intent intent = new Intent("com.evrotia.goscreenlock.theme.starrysky.getjar.weatherreflush");
 		Bundle b = new Bundle();
 		b.putBoolean("weather_isforce_reflush", isForceRequest);
 		intent.putExtras(b);

@@ -137,7 +137,7 @@ public final class ThemePreviewView extends View implements OnClickListener,
 
 	@Override
 	public void acceptBundle(Bundle bundle) {
-		// Other types are ignored. A missing "type" throws, and RootView2's dispatch swallows the
+		// Other types are ignored. A missing "type" throws, and LayerStack's dispatch swallows the
 		// exception.
 		String type = bundle.getString("type");
 		int what = bundle.getInt("param");

@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.starrysky.getjar.view;
 
 /**
- * RootView2 calls these on every descendant that implements this interface, in place of Startable,
+ * LayerStack calls these on every descendant that implements this interface, in place of Startable,
  * Refreshable and Releasable.
  */
 public interface ViewLifecycle {

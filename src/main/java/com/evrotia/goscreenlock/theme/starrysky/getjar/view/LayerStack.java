@@ -11,23 +11,23 @@ import com.evrotia.goscreenlock.theme.starrysky.getjar.R;
 /**
  * Child order sets drawing order, from the charging view at the back to the control panel on top.
  */
-public final class RootView2 extends FrameLayout implements ViewLifecycle {
-	public RootView2(Context context) {
+public final class LayerStack extends FrameLayout implements ViewLifecycle {
+	public LayerStack(Context context) {
 		super(context);
 
 		setBackgroundResource(R.drawable.bg);
 
-		ChargingView wave = new ChargingView(context);
-		addView(wave, -1, -1);
+		ChargingView chargingView = new ChargingView(context);
+		addView(chargingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		ThemePreviewView themePreviewView = new ThemePreviewView(context);
 		addView(themePreviewView);
 
 		TimeView timeView = new TimeView(context);
-		addView(timeView, -1, -1);
+		addView(timeView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		ControlPanel mControlPannel = new ControlPanel(context);
-		addView(mControlPannel, -1, -1);
+		ControlPanel controlPanel = new ControlPanel(context);
+		addView(controlPanel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
