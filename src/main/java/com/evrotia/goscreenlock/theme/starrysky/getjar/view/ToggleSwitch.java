@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 final class ToggleSwitch extends ImageView implements Releasable {
 	private Bitmap idleBitmap;
-	private Bitmap onBitmap;
+	private Bitmap pendingBitmap;
 	private Bitmap pressedBitmap;
 	private int state;
 	int imageState;
@@ -18,22 +18,18 @@ final class ToggleSwitch extends ImageView implements Releasable {
 
 	boolean ready = true;
 
-	/**
-	 * State 2 shows the image passed as onState and state 3 the one passed as pressState, because
-	 * of the order the bitmaps are stored in.
-	 */
-	public ToggleSwitch(ControlPanel parent, Context context, int normal,
-			int pressState, int onState) {
+	public ToggleSwitch(ControlPanel parent, Context context, int idle,
+			int pending, int pressed) {
 		super(context);
 		this.panel = parent;
-		idleBitmap = ScreenUtil.decodeRawResource(context, normal);
-		onBitmap = ScreenUtil.decodeRawResource(context, pressState);
-		pressedBitmap = ScreenUtil.decodeRawResource(context, onState);
+		idleBitmap = ScreenUtil.decodeRawResource(context, idle);
+		pendingBitmap = ScreenUtil.decodeRawResource(context, pending);
+		pressedBitmap = ScreenUtil.decodeRawResource(context, pressed);
 		setState(1);
 	}
 
 	/**
-	 * States are 1 (idle image), 2 (pressedBitmap) and 3 (onBitmap). Only 1 and 2 record
+	 * States are 1 (idleBitmap), 2 (pressedBitmap) and 3 (pendingBitmap). Only 1 and 2 record
 	 * imageState. ready is set to true even when s equals the current state, so any setState ends
 	 * the wait started by a tap.
 	 */
@@ -50,7 +46,7 @@ final class ToggleSwitch extends ImageView implements Releasable {
 				setImageBitmap(pressedBitmap);
 				break;
 			case 3:
-				setImageBitmap(onBitmap);
+				setImageBitmap(pendingBitmap);
 				break;
 			}
 		}
@@ -112,6 +108,6 @@ final class ToggleSwitch extends ImageView implements Releasable {
 	public final void release() {
 		ScreenUtil.recycleBitmap(idleBitmap);
 		ScreenUtil.recycleBitmap(pressedBitmap);
-		ScreenUtil.recycleBitmap(onBitmap);
+		ScreenUtil.recycleBitmap(pendingBitmap);
 	}
 }
