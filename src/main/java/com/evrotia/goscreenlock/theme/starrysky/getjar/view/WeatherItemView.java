@@ -72,22 +72,21 @@ final class WeatherItemView extends FrameLayout {
 		WeatherPanel.applyWeatherIcon(iconView, 1);
 	}
 
-	public void update(WeatherData currentData, String unit) {
+	public void update(WeatherData item, String unit) {
 		// Null data leaves the current text and icon unchanged.
-		if (currentData != null) {
-			float high = currentData.getHighTemp();
-			float low = currentData.getLowTemp();
-			int networkType = NetworkUtils.getTempUnit(getContext());
-			// Network type 2, or type 0 with a non-English default language, converts to Celsius
+		if (item != null) {
+			float high = item.getHighTemp();
+			float low = item.getLowTemp();
+			int tempUnit = NetworkUtils.getTempUnit(getContext());
+			// Unit 2, or unit 0 with a non-English default language, converts to Celsius
 			// and replaces the passed unit. WeatherReceiver uses the same rule.
-			if (networkType == 2 || (networkType == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+			if (tempUnit == 2 || (tempUnit == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 				high = TemperatureConverter.toCelsius(high);
 				low = TemperatureConverter.toCelsius(low);
 				unit = "\u00b0C";
 			}
-			int index = currentData.getWeatherType();
-			WeatherPanel.applyWeatherIcon(iconView, index);
-			titleText.setText(currentData.getCityName());
+			WeatherPanel.applyWeatherIcon(iconView, item.getWeatherType());
+			titleText.setText(item.getCityName());
 			// High comes first, then low, both rounded. For example, 71.6 and 55.2 with "°F" shows
 			// "72-55°F".
 			valueText.setText(Math.round(high)+"-"+Math.round(low)+unit);

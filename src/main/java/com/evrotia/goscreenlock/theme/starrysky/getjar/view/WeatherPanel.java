@@ -60,11 +60,11 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 				LayoutParams.MATCH_PARENT, 1));
 
 		{
-			View testView = new View(getContext());
+			View divider = new View(getContext());
 			int sourceHeight = ScreenUtil.scaleHeight(2);
-			testView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, sourceHeight));
-			testView.setBackgroundColor(0xff63e7f4);
-			addView(testView);
+			divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, sourceHeight));
+			divider.setBackgroundColor(0xff63e7f4);
+			addView(divider);
 		}
 
 		columnsLayout = new LinearLayout(context);
@@ -78,14 +78,14 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 						1));
     {
-      View testView = new View(getContext());
+      View divider = new View(getContext());
       // Dividers on the first column's right edge and the third column's left edge frame the
       // middle column.
       int sourceWidth = ScreenUtil.scaleHeight(2);
-      testView.setLayoutParams(new FrameLayout.LayoutParams(sourceWidth, (int) (this.height * 0.4),
+      divider.setLayoutParams(new FrameLayout.LayoutParams(sourceWidth, (int) (this.height * 0.4),
               Gravity.RIGHT | Gravity.CENTER_VERTICAL));
-      testView.setBackgroundColor(0xff63e7f4);
-      firstDay.addView(testView);
+      divider.setBackgroundColor(0xff63e7f4);
+      firstDay.addView(divider);
     }
 
     
@@ -101,12 +101,12 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
                     1));
 	{
-      View testView = new View(getContext());
+      View divider = new View(getContext());
       int sourceWidth = ScreenUtil.scaleHeight(2);
-      testView.setLayoutParams(new FrameLayout.LayoutParams(sourceWidth, (int) (this.height * 0.4),
+      divider.setLayoutParams(new FrameLayout.LayoutParams(sourceWidth, (int) (this.height * 0.4),
               Gravity.LEFT | Gravity.CENTER_VERTICAL));
-      testView.setBackgroundColor(0xff63e7f4);
-      thirdDay.addView(testView);
+      divider.setBackgroundColor(0xff63e7f4);
+      thirdDay.addView(divider);
     }
 
 	weatherIcon = new View(context);
@@ -236,8 +236,8 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 			preview.parse(data);
 			ArrayList<WeatherData> items = preview.getItems();
 			if (items.size() > 0) {
-				WeatherData dp = items.get(0);
-				Date date = new Date(dp.getDate());
+				WeatherData item = items.get(0);
+				Date date = new Date(item.getDate());
 
 				// The weekday is in English; the date uses the device locale.
 				va = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
@@ -250,21 +250,21 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 			}
 
 			if (items.size() > 1) {
-				WeatherData dp = items.get(1);
+				WeatherData item = items.get(1);
 
-				firstDay.update(dp, unit);
+				firstDay.update(item, unit);
 			}
 
 			if (items.size() > 2) {
-				WeatherData dp = items.get(2);
+				WeatherData item = items.get(2);
 
-				secondDay.update(dp, unit);
+				secondDay.update(item, unit);
 			}
 
 			if (items.size() > 3) {
-				WeatherData dp = items.get(3);
+				WeatherData item = items.get(3);
 
-				thirdDay.update(dp, unit);
+				thirdDay.update(item, unit);
 			}
 
 
@@ -290,41 +290,41 @@ final class WeatherPanel extends LinearLayout implements Refreshable, BundleRece
 	 * Sets the background for a type and returns its label. Type 1 gives an empty label. An
 	 * unlisted type leaves the background unchanged and also gives an empty label.
 	 */
-	static String applyWeatherIcon(View dialogIcon, int type) {
-		String d = "";
+	static String applyWeatherIcon(View iconView, int type) {
+		String label = "";
 		switch (type) {
 		case 1:
-			dialogIcon.setBackgroundResource(R.drawable.na);
+			iconView.setBackgroundResource(R.drawable.na);
 			break;
 
 		case 2:
-			dialogIcon.setBackgroundResource(R.drawable.sunny);
-			d = "Sunny";
+			iconView.setBackgroundResource(R.drawable.sunny);
+			label = "Sunny";
 			break;
 
 		case 3:
 		case 4:
 
-			dialogIcon.setBackgroundResource(R.drawable.cloudy);
-      d = "Cloudy";
+			iconView.setBackgroundResource(R.drawable.cloudy);
+      label = "Cloudy";
 			break;
 		case 7:
 		case 8:
-			dialogIcon.setBackgroundResource(R.drawable.rainy);
-      d = "Rainy";
+			iconView.setBackgroundResource(R.drawable.rainy);
+      label = "Rainy";
 			break;
 
 		case 5:
-			dialogIcon.setBackgroundResource(R.drawable.snowy);
-      d = "Snowy";
+			iconView.setBackgroundResource(R.drawable.snowy);
+      label = "Snowy";
 			break;
 
 		case 6:
-			dialogIcon.setBackgroundResource(R.drawable.fog);
-      d = "Fog";
+			iconView.setBackgroundResource(R.drawable.fog);
+      label = "Fog";
 			break;
 		}
-    return d;
+    return label;
 	}
 
 }

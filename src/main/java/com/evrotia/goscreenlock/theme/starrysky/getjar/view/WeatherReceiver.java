@@ -12,7 +12,7 @@ import com.evrotia.goscreenlock.theme.starrysky.getjar.weather.util.NetworkUtils
 import java.util.Locale;
 
 /**
- * Relays weather broadcasts to RootView, converting to Celsius under the same network and language
+ * Relays weather broadcasts to RootView, converting to Celsius under the same unit and language
  * rule as WeatherItemView.
  */
 final class WeatherReceiver extends BroadcastReceiver {
@@ -29,35 +29,35 @@ final class WeatherReceiver extends BroadcastReceiver {
 			boolean isOk = intent.getExtras().getBoolean("issucced");
 			String msg = intent.getExtras().getString("msg");
 			String city = intent.getExtras().getString("cityname");
-			int weather_info = intent.getExtras().getInt("type");
-			float temp_cur = intent.getExtras().getFloat("curr");
-			float temp_high = intent.getExtras().getFloat("high");
-			float temp_low = intent.getExtras().getFloat("low");
+			int weatherType = intent.getExtras().getInt("type");
+			float curTemp = intent.getExtras().getFloat("curr");
+			float highTemp = intent.getExtras().getFloat("high");
+			float lowTemp = intent.getExtras().getFloat("low");
 			// Incoming temperatures are taken to be Fahrenheit.
 			String unit = "\u00b0F";
-			int networkType = NetworkUtils.getTempUnit(rootView.getContext());
-			if (networkType == 2 || (networkType == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+			int tempUnit = NetworkUtils.getTempUnit(rootView.getContext());
+			if (tempUnit == 2 || (tempUnit == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 				unit = "\u00b0C";
 				
-				temp_cur = TemperatureConverter.toCelsius(temp_cur);
-				temp_high = TemperatureConverter.toCelsius(temp_high);
-				temp_low = TemperatureConverter.toCelsius(temp_low);
+				curTemp = TemperatureConverter.toCelsius(curTemp);
+				highTemp = TemperatureConverter.toCelsius(highTemp);
+				lowTemp = TemperatureConverter.toCelsius(lowTemp);
 			}
-			Log.e("iC--->>>", "curr =" + temp_cur + "high = " + temp_high
-					+ " low = " + temp_low+"unit : "+unit);
+			Log.e("iC--->>>", "curr =" + curTemp + "high = " + highTemp
+					+ " low = " + lowTemp+"unit : "+unit);
 			Bundle b = new Bundle();
 			b.putBoolean("issucced", isOk);
 			b.putString("msg", msg);
 			b.putString("cityname", city);
-			b.putInt("type", weather_info);
-			b.putFloat("curr", temp_cur);
-			b.putFloat("high", temp_high);
-			b.putFloat("low", temp_low);
+			b.putInt("type", weatherType);
+			b.putFloat("curr", curTemp);
+			b.putFloat("high", highTemp);
+			b.putFloat("low", lowTemp);
 			b.putString("unit", unit);
 			// The key is spelled "preivew" on both sides, so renaming one side breaks the relay.
-			byte[] week = intent.getExtras().getByteArray("preivew");
-			if (week != null) {
-				b.putByteArray("preivew", week);
+			byte[] preview = intent.getExtras().getByteArray("preivew");
+			if (preview != null) {
+				b.putByteArray("preivew", preview);
 			}
 			// Failed updates are dropped, so RootView only ever gets bundles with issucced true.
 			if (isOk) {
@@ -66,8 +66,8 @@ final class WeatherReceiver extends BroadcastReceiver {
 						+ "城市："
 						+ city
 						+ "\t天气类型："
-						+ weather_info
-						+"\t温度："+temp_cur);
+						+ weatherType
+						+"\t温度："+curTemp);
 				rootView.showWeather(b);
 			}
 		}
