@@ -95,9 +95,8 @@ public final class ChargingView extends View implements ViewLifecycle,
 		spinAngle = 0.0F;
 		chargeMatrix = new Matrix();
 		chargeAngle = 0.0F;
-		// Adds flag 3, which is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, to every paint drawn on the
-		// canvas.
-		drawFilter = new PaintFlagsDrawFilter(0, 3);
+		// Adds anti-aliasing and bitmap filtering to every paint drawn on the canvas.
+		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 		ringPaint = new Paint();
 		ringPaint.setAntiAlias(true);
@@ -330,10 +329,8 @@ public final class ChargingView extends View implements ViewLifecycle,
 	 * True while any icon is held. That suppresses the glow, text and locker.
 	 */
 	private boolean isBusy() {
-		boolean res = (cameraIcon.isHeld()) || (phoneIcon.isHeld())
+		return (cameraIcon.isHeld()) || (phoneIcon.isHeld())
 				|| (smsIcon.isHeld()) || (homeIcon.isHeld());
-
-		return res;
 	}
 
 	@Override

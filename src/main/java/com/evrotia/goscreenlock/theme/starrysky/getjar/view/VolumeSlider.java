@@ -30,10 +30,9 @@ final class VolumeSlider extends View implements Releasable, Refreshable {
 	public VolumeSlider(ControlPanel parent, Context context, int height) {
 		super(context);
 		this.panel = parent;
-		// "audio" is Context.AUDIO_SERVICE and stream 2 is AudioManager.STREAM_RING. All reads and
-		// writes here use the ring stream.
-		audioManager = (AudioManager) context.getSystemService("audio");
-		maxVolume = audioManager.getStreamMaxVolume(2);
+		// All reads and writes here use the ring stream.
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 
 		// The track is 70% of the screen width, centred, with a square icon height/2 wide on each
 		// side. Example: width 480 gives a track of 336, so the left icon's right edge is at 72.
@@ -81,7 +80,7 @@ final class VolumeSlider extends View implements Releasable, Refreshable {
 	}
 
 	private void updateVolume() {
-		int volume = audioManager.getStreamVolume(2);
+		int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 		// The thumb travels the track width minus its own width, so it stays inside the track.
 		// Example: track 336, thumb 20, max 7, volume 3 gives left = track.left + 3/7 × 316 ≈
 		// track.left + 135.4.
@@ -133,7 +132,7 @@ final class VolumeSlider extends View implements Releasable, Refreshable {
 				v = maxVolume;
 			}
 			// Flags 0 mean no system volume UI and no feedback sound.
-			audioManager.setStreamVolume(2, v, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, v, 0);
 			updateVolume();
 			res = true;
 			break;
