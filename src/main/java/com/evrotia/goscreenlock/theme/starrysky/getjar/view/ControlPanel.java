@@ -53,7 +53,7 @@ public final class ControlPanel extends FrameLayout implements OnClickListener,
 
 		// One filter covers every action in SwitchActions.actions.
 		IntentFilter intentFilter = new IntentFilter();
-		for (int i = 0, Length = SwitchActions.actions.length; i < Length; i++) {
+		for (int i = 0, length = SwitchActions.actions.length; i < length; i++) {
 			String action = SwitchActions.actions[i];
 			DebugLog.log(i + ": " + action);
 			intentFilter.addAction(action);

@@ -18,7 +18,7 @@ import com.evrotia.goscreenlock.theme.starrysky.getjar.common.AppStats;
 final class IconFlyAnimation
 {
 	long startTime; // 标识动画开始的时间
-	private String	themeId;
+	private String	name;
 
 	final ChargingView host; // 宿主，盒子View
 	private Bitmap bitmap;
@@ -55,7 +55,7 @@ final class IconFlyAnimation
 	private long returnStartTime;
 	private boolean	held;
 
-	public IconFlyAnimation(ChargingView host, Bitmap bitmap, Bitmap sel, int angle, String themeId)
+	public IconFlyAnimation(ChargingView host, Bitmap bitmap, Bitmap selected, int angle, String name)
 	{
 		this.host = host;
 		this.state = -1;
@@ -66,9 +66,9 @@ final class IconFlyAnimation
 		this.matrix = new Matrix();
 		this.scale = 1;
 		this.paint = new Paint();
-		this.themeId = themeId;
+		this.name = name;
 		this.bitmap = bitmap;
-		this.selectedBitmap = sel;
+		this.selectedBitmap = selected;
 		this.angle = angle;
 		this.size = ScreenUtil.scaleWidth(42);
 		// Fly-out distance is 5.2 icon sizes. For a size of 42 px this is 218.4 px.
@@ -162,7 +162,7 @@ final class IconFlyAnimation
 				{
 					AppStats.performFeedback(host.getContext());
 				}
-				AppStats.handleSelect(host.getContext(), themeId);
+				AppStats.handleSelect(host.getContext(), name);
 			}
 			// 如果当前 游离点 离盒子的中心 少于1个像素则回去
 			if (Math.round(host.ringRect.centerX()) == Math.round(host.centerX)
@@ -225,7 +225,7 @@ final class IconFlyAnimation
 				state = 1;
 			}
 			float dx = (startRect.centerX() - anchor[0]);
-			float dy = (1 * startRect.centerY() - anchor[1]);
+			float dy = (startRect.centerY() - anchor[1]);
 			// Grows the rect by off on each side, so the final width is 2*size whatever the start
 			// width.
 			float off = size - startRect.width() / 2f;

@@ -81,7 +81,7 @@ final class MeteorParticle {
 				float x = startX - dx * m;
 				float y = startY - dy * m;
 				matrix.setScale(scale, scale);
-				matrix.postTranslate(x, startY - dy * m);
+				matrix.postTranslate(x, y);
 				matrix.postRotate(angle,x + owner.meteorBitmap.getWidth() / 2.0F * scale,y + owner.meteorBitmap.getHeight() / 2.0F * scale);
 				canvas.drawBitmap(owner.meteorBitmap, matrix, paint);
 			}

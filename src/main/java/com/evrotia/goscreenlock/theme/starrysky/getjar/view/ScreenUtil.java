@@ -56,10 +56,10 @@ public final class ScreenUtil {
         e.printStackTrace();
       }
 
-      float scaW = 720f / ScreenConfig.screenWidth;
-      float scaH = 1280f / ScreenConfig.screenHeight;
+      float widthRatio = 720f / ScreenConfig.screenWidth;
+      float heightRatio = 1280f / ScreenConfig.screenHeight;
 
-      return new ScaledSize(opts.outWidth / scaW, opts.outHeight / scaH);
+      return new ScaledSize(opts.outWidth / widthRatio, opts.outHeight / heightRatio);
   }
 
   public static ScaledSize getRawResourceSize(Context context, int id) {
@@ -76,9 +76,9 @@ public final class ScreenUtil {
     }
 
     // both sides use the width ratio so the image keeps its aspect
-    float scaW = 720f / ScreenConfig.screenWidth;
+    float widthRatio = 720f / ScreenConfig.screenWidth;
 
-    return new ScaledSize(opts.outWidth / scaW, opts.outHeight / scaW);
+    return new ScaledSize(opts.outWidth / widthRatio, opts.outHeight / widthRatio);
   }
 
   /**

@@ -42,10 +42,10 @@ public final class SlidePanel extends FrameLayout implements OnClickListener, St
 		// Example with a 1280-high screen and a 50-pixel toggle: panel 576, closedTop -476 (100
 		// visible), openTop -64, slideDistance 412, which equals openTop minus closedTop.
 		panelHeight = (int) (ScreenConfig.screenHeight * 0.45);
-        int toggleHeight = (int) (ScreenConfig.screenHeight * 0.4);
+        int openHeight = (int) (ScreenConfig.screenHeight * 0.4);
         ScaledSize toggleSize = ScreenUtil.getRawResourceSize(getContext(), R.drawable.up_up);
         closedTop = toggleSize.height * 2 - panelHeight;
-        openTop = toggleHeight - panelHeight;
+        openTop = openHeight - panelHeight;
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, panelHeight, Gravity.TOP);
 
         if (opened) {
@@ -56,7 +56,7 @@ public final class SlidePanel extends FrameLayout implements OnClickListener, St
 
 		this.setLayoutParams(lp);
 
-		slideDistance = toggleHeight - toggleSize.height * 2;
+		slideDistance = openHeight - toggleSize.height * 2;
 
 		FrameLayout panelBody = new FrameLayout(getContext());
 		this.addView(panelBody, new LayoutParams(LayoutParams.MATCH_PARENT, panelHeight

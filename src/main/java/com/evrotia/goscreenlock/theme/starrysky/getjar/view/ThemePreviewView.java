@@ -109,15 +109,15 @@ public final class ThemePreviewView extends View implements OnClickListener,
 
 		// The square's side is 26% of the width, and its center sits at 40% of the height. For
 		// example, 480x800 gives a 124 px side and a top margin of 320 - 62 = 258.
-		int leftmargin = (int) (0.26 * ScreenConfig.screenWidth);
+		int side = (int) (0.26 * ScreenConfig.screenWidth);
 		int topMargin = (int) (ScreenConfig.screenHeight * 0.4f);
-		// set reserved view layout
+		// set the preview's layout
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				leftmargin, leftmargin, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		lp.topMargin = topMargin - leftmargin / 2;
+				side, side, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		lp.topMargin = topMargin - side / 2;
 		setLayoutParams(lp);
 
-		// set reserved view background
+		// set the preview's background
 		if (previewBitmap == null) {
 			previewBitmap = ScreenUtil.decodeRawResource(getContext(),
 					R.drawable.mum_1);

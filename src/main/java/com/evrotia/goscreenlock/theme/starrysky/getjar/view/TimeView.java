@@ -50,12 +50,12 @@ public final class TimeView extends RelativeLayout implements ViewLifecycle {
 		super.addView(dateText);
 
 		timeReceiver = new TimeReceiver(this);
-		IntentFilter mtimeFilter = new IntentFilter();
-		mtimeFilter.addAction(Intent.ACTION_DATE_CHANGED);
-		mtimeFilter.addAction(Intent.ACTION_TIME_TICK);
+		IntentFilter timeFilter = new IntentFilter();
+		timeFilter.addAction(Intent.ACTION_DATE_CHANGED);
+		timeFilter.addAction(Intent.ACTION_TIME_TICK);
 		// TIME_TICK reaches only receivers registered in code. This receiver must be unregistered
 		// in onDestroy.
-		getContext().registerReceiver(timeReceiver, mtimeFilter);
+		getContext().registerReceiver(timeReceiver, timeFilter);
 
 	}
 
@@ -63,13 +63,13 @@ public final class TimeView extends RelativeLayout implements ViewLifecycle {
 	public void onStart() {
 
 		// Example: a 1280-pixel-high screen gives a 426-pixel header.
-		int scrcenHeight = ScreenConfig.screenHeight / 3;
+		int headerHeight = ScreenConfig.screenHeight / 3;
 
 		FrameLayout.LayoutParams lp = null;
 		LayoutParams rlp = null;
 
 		lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				scrcenHeight, Gravity.TOP);
+				headerHeight, Gravity.TOP);
 		this.setLayoutParams(lp);
 
 		rlp = new LayoutParams(LayoutParams.WRAP_CONTENT,
