@@ -159,9 +159,9 @@ public final class ChargingView extends View implements ViewLifecycle,
 		ringStartRect = new RectF(ringRect);
 		ringTargetRect = new RectF(ringRect);
 
-		float screwRadius = radius / 3.0F;
+		float lockerRadius = radius / 3.0F;
 
-		centerRect = new RectF(centerX - screwRadius, centerY - screwRadius,centerX + screwRadius, screwRadius + centerY);
+		centerRect = new RectF(centerX - lockerRadius, centerY - lockerRadius,centerX + lockerRadius, lockerRadius + centerY);
 
 		cameraIcon = new IconFlyAnimation(this, cameraBitmap, cameraInBitmap,
 				0, "camera");
@@ -423,7 +423,7 @@ public final class ChargingView extends View implements ViewLifecycle,
 	/**
 	 * Called by IconFlyAnimation when an icon is chosen. The frame loop stops until onResume.
 	 */
-	final void onClick() {
+	final void onIconSelected() {
 		paused = true;
 	}
 

@@ -157,7 +157,7 @@ final class IconFlyAnimation
 			if ((nx * nx + ny * ny) < (size * 7) * size)
 			{
 				// 触发宿主的点击处理
-				host.onClick();
+				host.onIconSelected();
 				if (!held && ScreenConfig.quake)
 				{
 					AppStats.performFeedback(host.getContext());
