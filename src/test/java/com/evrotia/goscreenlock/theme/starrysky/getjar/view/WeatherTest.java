@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -43,6 +45,7 @@ import stubs.WeatherServer;
 public class WeatherTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private WeatherServer server;
+	private final List<Intent> weatherBroadcasts = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -124,9 +127,9 @@ public class WeatherTest {
 		for (int i = 0; i < units.length; i++) {
 			settings(1, 101, units[i]);
 			Locale.setDefault(locales[i]);
-			int before = weatherBroadcasts().size();
+			int before = weatherBroadcasts.size();
 			host.rootView.reflushWeatherInfo(true);
-			HostLauncher.waitFor(() -> weatherBroadcasts().size() > before);
+			HostLauncher.waitFor(() -> weatherBroadcasts.size() > before);
 			assertEquals(shown[i], HostScreen.weather(host.rootView).get(0));
 		}
 	}
@@ -134,11 +137,9 @@ public class WeatherTest {
 	@Test
 	public void failedFetchIsDropped() throws Exception {
 		settings(1, 999, 0);
-		HostActivity host = HostScreen.start(null).get();
-		HostLauncher.runStartedServices();
-		assertTrue(HostLauncher.waitFor(() -> !weatherBroadcasts().isEmpty()));
+		HostActivity host = startAndFetch();
 
-		Intent failure = weatherBroadcasts().get(0);
+		Intent failure = weatherBroadcasts.get(0);
 		assertFalse(failure.getBooleanExtra("issucced", true));
 		assertEquals("the weather server answered 404", failure.getStringExtra("msg"));
 		assertEquals("--", HostScreen.weather(host.rootView).get(0));
@@ -152,9 +153,9 @@ public class WeatherTest {
 		host.rootView.onPause();
 		Thread.sleep(500);
 		shadowOf(host.getMainLooper()).idle();
-		assertEquals(1, weatherBroadcasts().size());
+		assertEquals(1, weatherBroadcasts.size());
 		host.rootView.reflushWeatherInfo(true);
-		assertTrue(HostLauncher.waitFor(() -> weatherBroadcasts().size() == 2));
+		assertTrue(HostLauncher.waitFor(() -> weatherBroadcasts.size() == 2));
 	}
 
 	private void settings(int sourceType, int cityCode, int tempUnit) {
@@ -179,20 +180,20 @@ public class WeatherTest {
 		}
 	}
 
+	/**
+	 * Starts the theme and waits for the first weather broadcast. The list's receiver is
+	 * registered after RootView's, so RootView has had each broadcast the list holds.
+	 */
 	private HostActivity startAndFetch() throws Exception {
 		HostActivity host = HostScreen.start(null).get();
-		HostLauncher.runStartedServices();
-		assertTrue(HostLauncher.waitFor(() -> !weatherBroadcasts().isEmpty()));
-		return host;
-	}
-
-	private List<Intent> weatherBroadcasts() {
-		List<Intent> weather = new ArrayList<>();
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if ("com.evrotia.goscreenlock.theme.starrysky.getjar.weatherdfilter".equals(intent.getAction())) {
-				weather.add(intent);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				weatherBroadcasts.add(intent);
 			}
-		}
-		return weather;
+		}, new IntentFilter("com.evrotia.goscreenlock.theme.starrysky.getjar.weatherdfilter"));
+		HostLauncher.runStartedServices();
+		assertTrue(HostLauncher.waitFor(() -> !weatherBroadcasts.isEmpty()));
+		return host;
 	}
 }
